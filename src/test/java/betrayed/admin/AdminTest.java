@@ -1,0 +1,54 @@
+package betrayed.admin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Scanner;
+
+import org.bukkit.Server;
+import org.junit.Test;
+
+public class AdminTest
+{
+	/** Types the lines after alice (an operator) and bob join; checks that the parts are printed in order. */
+	private static String check(String lines, String... parts) throws Exception
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		new Server("target/classes").run(new Scanner("join alice op\njoin bob\n" + lines));
+		System.setOut(out);
+		int at = 0;
+		for (String part : parts)
+		{
+			at = printed.toString().indexOf(part, at);
+			assertTrue(part, at >= 0);
+			at += part.length();
+		}
+		return printed.toString();
+	}
+
+	@Test
+	public void adminTogglesAdminMode() throws Exception
+	{
+		assertFalse(check("bob /admin\nCONSOLE /admin\nalice /admin\nalice /admin", "[bob] \u00a77You wish",
+				"[CONSOLE] Can't invis if not a player!", "[alice] game mode: CREATIVE", "ADMIN", "INVISIBLE", "[bob] hidden: alice",
+				"[alice] game mode: SURVIVAL", "PLAY", "VISIBLE", "[bob] shown: alice").contains("[bob] game mode"));
+	}
+
+	@Test
+	public void clearchatWipesEveryonesChat() throws Exception
+	{
+		String wipe = "[alice] \n[bob] \n".repeat(110) + "[alice] \u00a77The chat has been wiped out\n[bob] \u00a77The";
+		check("bob /clearchat\nalice /clearchat",
+				"[bob] You don't have permission to do this\n" + wipe);
+	}
+
+	@Test
+	public void chatTogglesTheLock() throws Exception
+	{
+		check("bob /chat\nalice /chat\nalice /chat", "[bob] /chat", "disabled.", "enabled again.");
+	}
+}
