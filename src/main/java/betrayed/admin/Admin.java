@@ -58,6 +58,11 @@ public class Admin extends JavaPlugin implements Listener
 	boolean ChatDisabled = false;
 	public Admin(){}
 
+	public void onEnable()
+	{
+		getServer().getPluginManager().registerEvents(this, this);
+	}
+
 	@EventHandler
 	public boolean onCommand(CommandSender sender, Command cmd, String CommandLabel, String[] args)
 	{

@@ -51,4 +51,18 @@ public class AdminTest
 	{
 		check("bob /chat\nalice /chat\nalice /chat", "[bob] /chat", "disabled.", "enabled again.");
 	}
+
+	@Test
+	public void lockedChatSilencesPlayersWithoutThePermission() throws Exception
+	{
+		assertFalse(check("alice /chat\nbob hi\nalice yo\nalice /chat\nbob back",
+				"[bob] The chat is disabled, don't talk", "[bob] <alice> yo", "[alice] <bob> back").contains("<bob> hi"));
+	}
+
+	@Test
+	public void vanishedPlayerIsShownAgainOnQuit() throws Exception
+	{
+		assertFalse(check("join carol\nalice /admin\nquit alice\njoin alice op\nalice /admin",
+				"[bob] shown: alice", "[carol] shown: alice", "ADMIN").contains("PLAY"));
+	}
 }
