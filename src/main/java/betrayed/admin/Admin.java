@@ -130,7 +130,7 @@ public class Admin extends JavaPlugin implements Listener
 			{
 				Player player = (Player)sender;
 				if (player.hasPermission("betrayed.admin")) {
-					if (plr.canSee(player)) 
+					if (!plr.canSee(player)) 
 					{
 						this.vanished.remove(sender.getName());
 						plr.showPlayer(player);
@@ -150,7 +150,7 @@ public class Admin extends JavaPlugin implements Listener
 				Player player = (Player)sender;
 				if (player.hasPermission("betrayed.admin")) 
 				{
-					if (!plr.canSee(player)) 
+					if (plr.canSee(player)) 
 					{
 						this.vanished.add(sender.getName());
 						plr.hidePlayer(player);

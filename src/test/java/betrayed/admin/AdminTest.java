@@ -65,4 +65,18 @@ public class AdminTest
 		assertFalse(check("join carol\nalice /admin\nquit alice\njoin alice op\nalice /admin",
 				"[bob] shown: alice", "[carol] shown: alice", "ADMIN").contains("PLAY"));
 	}
+
+	@Test
+	public void invisHidesFromOtherPlayers() throws Exception
+	{
+		assertFalse(check("bob /invis\nalice /invis\nalice /admin", "[bob] You don't have perms",
+				"[bob] hidden: alice", "INVISIBLE", "PLAY").contains(": bob"));
+	}
+
+	@Test
+	public void visShowsToOtherPlayersAgain() throws Exception
+	{
+		assertFalse(check("alice /invis\nbob /vis\nalice /vis", "[bob] hidden: alice",
+				"[bob] You don't have perms", "[bob] shown: alice", "VISIBLE").contains(": bob"));
+	}
 }
