@@ -164,7 +164,6 @@ public class Admin extends JavaPlugin implements Listener
 			}
 		}
 		{
-			Player player = (Player)sender;
 			if (CommandLabel.equalsIgnoreCase("clearchat") && (sender
 					.hasPermission("betrayed.admin"))) 
 			{
@@ -176,7 +175,7 @@ public class Admin extends JavaPlugin implements Listener
 				}
 				Bukkit.broadcastMessage(ChatColor.GRAY + "The chat has been wiped out");
 			}
-			else if (CommandLabel.equalsIgnoreCase("clearchat") && !player.hasPermission("betrayed.admin")) 
+			else if (CommandLabel.equalsIgnoreCase("clearchat") && !sender.hasPermission("betrayed.admin")) 
 			{
 				sender.sendMessage("You don't have permission to do this");
 			}

@@ -42,14 +42,15 @@ public class AdminTest
 	public void clearchatWipesEveryonesChat() throws Exception
 	{
 		String wipe = "[alice] \n[bob] \n".repeat(110) + "[alice] \u00a77The chat has been wiped out\n[bob] \u00a77The";
-		check("bob /clearchat\nalice /clearchat",
-				"[bob] You don't have permission to do this\n" + wipe);
+		check("bob /clearchat\nalice /clearchat\nCONSOLE /clearchat",
+				"[bob] You don't have permission to do this\n" + wipe, wipe);
 	}
 
 	@Test
 	public void chatTogglesTheLock() throws Exception
 	{
-		check("bob /chat\nalice /chat\nalice /chat", "[bob] /chat", "disabled.", "enabled again.");
+		check("bob /chat\nalice /chat\nalice /chat\nCONSOLE /chat\nCONSOLE /chat", "[bob] /chat",
+				"disabled.", "enabled again.", "disabled.", "enabled again.");
 	}
 
 	@Test
