@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API. The console, or a player: an operator holds every permission, anyone else none.
+// Stand-in for the Bukkit API. An operator holds every permission, anyone else none.
 package org.bukkit.command;
 
 public class CommandSender
