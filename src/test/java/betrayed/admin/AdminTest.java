@@ -20,14 +20,15 @@ public class AdminTest
 		System.setOut(new PrintStream(printed));
 		new Server("target/classes").run(new Scanner("join alice op\njoin bob\n" + lines));
 		System.setOut(out);
+		String output = printed.toString();
 		int at = 0;
 		for (String part : parts)
 		{
-			at = printed.toString().indexOf(part, at);
+			at = output.indexOf(part, at);
 			assertTrue(part, at >= 0);
 			at += part.length();
 		}
-		return printed.toString();
+		return output;
 	}
 
 	@Test
