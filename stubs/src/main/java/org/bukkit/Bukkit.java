@@ -3,16 +3,11 @@ package org.bukkit;
 
 public final class Bukkit
 {
-	private static Server server;
+	static Server server;
 
 	public static Server getServer()
 	{
 		return server;
-	}
-
-	public static void setServer(Server server)
-	{
-		Bukkit.server = server;
 	}
 
 	public static int broadcastMessage(String message)

@@ -14,14 +14,14 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Server
 {
-	private final Map<String, Player> players = new LinkedHashMap<String, Player>();
-	private final Set<String> commands = new HashSet<String>();
+	private final Map<String, Player> players = new LinkedHashMap<>();
+	private final Set<String> commands = new HashSet<>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final JavaPlugin plugin;
 
 	public Server(String jar) throws Exception
 	{
-		Bukkit.setServer(this);
+		Bukkit.server = this;
 		ClassLoader loader = new URLClassLoader(new URL[] { new File(jar).toURI().toURL() });
 		String main = null, section = "";
 		for (String line : new String(loader.getResourceAsStream("plugin.yml").readAllBytes()).split("\n"))
