@@ -124,6 +124,11 @@ public class Admin extends JavaPlugin implements Listener
 				sender.sendMessage(ChatColor.GRAY + "You are " + ChatColor.DARK_AQUA + van + ChatColor.GRAY + " to players");
 			}
 		}
+		if ((CommandLabel.equalsIgnoreCase("vis") || CommandLabel.equalsIgnoreCase("invis")) && !(sender instanceof Player))
+		{
+			sender.sendMessage("Can't invis if not a player!");
+			return true;
+		}
 		if (CommandLabel.equalsIgnoreCase("vis")) 
 		{
 			for (Player plr : getServer().getOnlinePlayers()) 

@@ -78,7 +78,7 @@ public class AdminTest
 	@Test
 	public void visShowsToOtherPlayersAgain() throws Exception
 	{
-		assertFalse(check("alice /invis\nbob /vis\nalice /vis", "[bob] hidden: alice",
-				"[bob] You don't have perms", "[bob] shown: alice", "VISIBLE").contains(": bob"));
+		assertFalse(check("CONSOLE /vis\nCONSOLE /invis\nalice /invis\nbob /vis\nalice /vis", "Can't invis", "Can't invis",
+				"[bob] hidden: alice", "[bob] You don't have perms", "[bob] shown: alice", "VISIBLE").contains(": bob"));
 	}
 }
