@@ -55,7 +55,7 @@ public class Admin extends JavaPlugin implements Listener
 		}
 	}
 	
-	boolean ChatDisabled = false;
+	volatile boolean ChatDisabled = false;
 	public Admin(){}
 
 	public void onEnable()
