@@ -120,9 +120,9 @@ public class Admin extends JavaPlugin implements Listener
 				{
 					sender.sendMessage(ChatColor.GRAY + "You wish you could use this command... ITS SO AWESOME!");
 				}
-				sender.sendMessage(ChatColor.GRAY + "You have been put in " + ChatColor.DARK_AQUA + bit + ChatColor.GRAY + " mode");
-				sender.sendMessage(ChatColor.GRAY + "You are " + ChatColor.DARK_AQUA + van + ChatColor.GRAY + " to players");
 			}
+			sender.sendMessage(ChatColor.GRAY + "You have been put in " + ChatColor.DARK_AQUA + bit + ChatColor.GRAY + " mode");
+			sender.sendMessage(ChatColor.GRAY + "You are " + ChatColor.DARK_AQUA + van + ChatColor.GRAY + " to players");
 		}
 		if ((CommandLabel.equalsIgnoreCase("vis") || CommandLabel.equalsIgnoreCase("invis")) && !(sender instanceof Player))
 		{

@@ -35,8 +35,8 @@ public class AdminTest
 	public void adminTogglesAdminMode() throws Exception
 	{
 		assertFalse(check("bob /admin\nCONSOLE /admin\nalice /admin\nalice /admin", "[bob] \u00a77You wish",
-				"[CONSOLE] Can't invis if not a player!", "[alice] game mode: CREATIVE", "ADMIN", "INVISIBLE", "[bob] hidden: alice",
-				"[alice] game mode: SURVIVAL", "PLAY", "VISIBLE", "[bob] shown: alice").contains("[bob] game mode"));
+				"[CONSOLE] Can't invis if not a player!", "[alice] game mode: CREATIVE", "[bob] hidden: alice", "ADMIN", "INVISIBLE",
+				"[alice] game mode: SURVIVAL", "[bob] shown: alice", "PLAY", "VISIBLE").contains("[bob] game mode"));
 	}
 
 	@Test
