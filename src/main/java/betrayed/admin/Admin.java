@@ -56,7 +56,6 @@ public class Admin extends JavaPlugin implements Listener
 	}
 	
 	volatile boolean ChatDisabled = false;
-	public Admin(){}
 
 	public void onEnable()
 	{
