@@ -10,7 +10,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager
 {
-	private final ArrayList<Listener> listeners = new ArrayList<Listener>();
+	private final ArrayList<Listener> listeners = new ArrayList<>();
 
 	public void registerEvents(Listener listener, JavaPlugin plugin)
 	{
