@@ -82,23 +82,23 @@ public class Admin extends JavaPlugin implements Listener
 				sender.sendMessage(ChatColor.GRAY + "You wish you could use this command... ITS SO AWESOME!");
 				return true;
 			}
-			String bit;
-			String van;
+			String mode;
+			String visibility;
 			// A name already in vanished means this call leaves admin mode: survival and shown
 			// again; otherwise creative and hidden.
 			if (this.vanished.contains(sender.getName())) 
 			{
 				vanishing = false;
 				this.vanished.remove(sender.getName());
-				bit = "PLAY";
-				van = "VISIBLE";
+				mode = "PLAY";
+				visibility = "VISIBLE";
 				player.setGameMode(GameMode.SURVIVAL);
 			}
 			else 
 			{
 				this.vanished.add(sender.getName());
-				bit = "ADMIN";
-				van = "INVISIBLE";
+				mode = "ADMIN";
+				visibility = "INVISIBLE";
 				player.setGameMode(GameMode.CREATIVE);
 				vanishing = true;
 			}
@@ -120,8 +120,8 @@ public class Admin extends JavaPlugin implements Listener
 					sender.sendMessage(ChatColor.GRAY + "You wish you could use this command... ITS SO AWESOME!");
 				}
 			}
-			sender.sendMessage(ChatColor.GRAY + "You have been put in " + ChatColor.DARK_AQUA + bit + ChatColor.GRAY + " mode");
-			sender.sendMessage(ChatColor.GRAY + "You are " + ChatColor.DARK_AQUA + van + ChatColor.GRAY + " to players");
+			sender.sendMessage(ChatColor.GRAY + "You have been put in " + ChatColor.DARK_AQUA + mode + ChatColor.GRAY + " mode");
+			sender.sendMessage(ChatColor.GRAY + "You are " + ChatColor.DARK_AQUA + visibility + ChatColor.GRAY + " to players");
 		}
 		if ((CommandLabel.equalsIgnoreCase("vis") || CommandLabel.equalsIgnoreCase("invis")) && !(sender instanceof Player))
 		{
